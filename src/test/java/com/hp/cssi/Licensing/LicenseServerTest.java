@@ -1,0 +1,43 @@
+package com.hp.cssi.Licensing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.nio.file.Files;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class LicenseServerTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void doesNotServeWhenAutoPassIsNotInstalled() throws Exception {
+        File trace = new File(tmp.getRoot(), "trace.log");
+        File settings = tmp.newFile("server.properties");
+        Files.write(settings.toPath(), ("JCORE.SERVICE_NAME=HP SAN Manager\n"
+            + "JCORE.COMPONENTS=com.hp.cssi.Licensing.LicenseServer_Component\n"
+            + "LICENSE_SERVER.LM_PATH=example/lib/lm\n"
+            + "LICENSE_SERVER.AP_INSTALL_PATH=example/none\n"
+            + "LICENSE_SERVER.AP_PDF_PATH=example/data/\n"
+            + "LICENSE_SERVER.TRACE_LOG_FILE=" + trace.getPath() + "\n").getBytes());
+        int port = Integer.parseInt(LicenseServerFixture.PORT) + 1;
+        Process host = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", "target/classes",
+            "-Dcom.hp.jcore.registryPort=" + port, "com.hp.jcore.framework.ServerFramework", settings.getPath())
+            .redirectErrorStream(true).start();
+        try {
+            String line = new BufferedReader(new InputStreamReader(host.getInputStream())).readLine();
+            assertEquals("Not serving HP SAN Manager/LicenseServer: "
+                + "the component did not initialize (its TRACE_LOG_FILE tells why)", line);
+        } finally {
+            host.destroy();
+        }
+        assertTrue(new String(Files.readAllBytes(trace.toPath())).contains(
+            "Unable to initialize the AutoPass security module: AutoPass is not installed at example/none"));
+    }
+}
