@@ -257,6 +257,7 @@ This method is not yet implemented.
 */
     private void sendEvent(String productName, int eventCode)
     {
+        new LicenseServer$1EventThread(this, productName, eventCode).start();
     }
 
 /**

@@ -7,6 +7,11 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.file.Files;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import com.hp.cssi.Licensing.v1_1.LicenseEventListener_IF;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -15,6 +20,28 @@ import org.junit.rules.TemporaryFolder;
 public class LicenseServerTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void sendsEventsToEveryListener() throws Exception {
+        LicenseServerFixture.serve();
+        final BlockingQueue events = new LinkedBlockingQueue();
+        LicenseServer.instance().registerEventListener(new LicenseEventListener_IF() {
+            public void eventOccured(String product, int eventType) {
+                throw new IllegalStateException("a failing listener");
+            }
+        });
+        LicenseServer.instance().registerEventListener(new LicenseEventListener_IF() {
+            public void eventOccured(String product, int eventType) {
+                events.add(product + " " + eventType);
+            }
+        });
+        LicenseClient client = new LicenseClient("SAMPLE");
+
+        client.removeLicenseKeys(new LicenseRequest());
+        assertEquals("SAMPLE " + LicenseEventListener_IF.LICENSE_REMOVED, events.poll(10, TimeUnit.SECONDS));
+        client.launchLicenseInstallationGUI();
+        assertEquals("SAMPLE " + LicenseEventListener_IF.LICENSE_INSTALLED, events.poll(10, TimeUnit.SECONDS));
+    }
 
     @Test
     public void doesNotServeWhenAutoPassIsNotInstalled() throws Exception {
