@@ -16,13 +16,13 @@ import java.util.concurrent.TimeUnit;
  * Serves the example installation's license server in the test JVM (once: LicenseServer is a
  * singleton), and runs the command line programs in child JVMs, as a user runs them.
  */
-class LicenseServerFixture {
+public class LicenseServerFixture {
     static final String PORT = System.getProperty("com.hp.jcore.registryPort");
     static final String TRACE_LOG = "target/licserver-trace.log";
 
     private static ServerFramework host = null;
 
-    static synchronized void serve() throws Exception {
+    public static synchronized void serve() throws Exception {
         if (host == null) {
             new File(TRACE_LOG).delete();
             host = ServerFramework.start("example/server.properties");
