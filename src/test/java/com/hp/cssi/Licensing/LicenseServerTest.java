@@ -55,7 +55,8 @@ public class LicenseServerTest {
             + "LICENSE_SERVER.TRACE_LOG_FILE=" + trace.getPath() + "\n").getBytes());
         int port = Integer.parseInt(LicenseServerFixture.PORT) + 1;
         Process host = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", "target/classes",
-            "-Dcom.hp.jcore.registryPort=" + port, "com.hp.jcore.framework.ServerFramework", settings.getPath())
+            "-Djava.rmi.server.hostname=localhost", "-Dcom.hp.jcore.registryPort=" + port,
+            "com.hp.jcore.framework.ServerFramework", settings.getPath())
             .redirectErrorStream(true).start();
         try {
             String line = new BufferedReader(new InputStreamReader(host.getInputStream())).readLine();
