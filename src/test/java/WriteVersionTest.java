@@ -1,23 +1,14 @@
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
+import com.hp.cssi.Licensing.LicenseServerFixture;
 
 import org.junit.Test;
 
 public class WriteVersionTest {
 
     private static String writeVersion(String... args) {
-        PrintStream stdout = System.out;
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(out));
-        try {
-            WriteVersion.main(args);
-        } finally {
-            System.setOut(stdout);
-        }
-        return out.toString();
+        return LicenseServerFixture.stdoutOf(() -> WriteVersion.main(args));
     }
 
     @Test

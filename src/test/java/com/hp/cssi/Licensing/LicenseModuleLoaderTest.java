@@ -3,10 +3,8 @@ package com.hp.cssi.Licensing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Hashtable;
@@ -57,14 +55,7 @@ public class LicenseModuleLoaderTest {
         assertEquals(1, modules.size());
         assertEquals("SAMPLE", ((LicenseModule_IF) modules.get(0)).getName());
 
-        PrintStream stdout = System.out;
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(out));
-        try {
-            LicenseModuleLoader.main(new String[] {dir.getPath()});
-        } finally {
-            System.setOut(stdout);
-        }
-        assertEquals("License Module Name: SAMPLE", out.toString().trim());
+        String out = LicenseServerFixture.stdoutOf(() -> LicenseModuleLoader.main(new String[] {dir.getPath()}));
+        assertEquals("License Module Name: SAMPLE", out.trim());
     }
 }

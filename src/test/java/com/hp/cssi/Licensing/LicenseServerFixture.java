@@ -4,7 +4,7 @@ import com.hp.jcore.framework.ServerFramework;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -14,7 +14,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Serves the example installation's license server in the test JVM (once: LicenseServer is a
- * singleton), and runs the command line programs in child JVMs, as a user runs them.
+ * singleton), and runs the command line programs in child JVMs, as a user runs them, or in this
+ * JVM to read what they print.
  */
 public class LicenseServerFixture {
     static final String PORT = System.getProperty("com.hp.jcore.registryPort");
@@ -39,8 +40,8 @@ public class LicenseServerFixture {
         String out;
     }
 
-    /** Runs a main class in a child JVM with the given -D settings (null for none) and arguments. */
-    static Result run(String[] settings, String mainClass, String... args) throws Exception {
+    /** Starts a main class in a child JVM with the given -D settings (null for none) and arguments. */
+    public static Process start(String[] settings, String mainClass, String... args) throws Exception {
         List cmd = new ArrayList();
         cmd.add(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java");
         cmd.add("-cp");
@@ -52,12 +53,17 @@ public class LicenseServerFixture {
         }
         cmd.add(mainClass);
         cmd.addAll(Arrays.asList(args));
-        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+        return new ProcessBuilder(cmd).redirectErrorStream(true).start();
+    }
+
+    /** Runs a main class in a child JVM to its end. */
+    static Result run(String[] settings, String mainClass, String... args) throws Exception {
+        Process p = start(settings, mainClass, args);
         Result result = new Result();
-        result.out = readAll(p.getInputStream());
+        result.out = new String(p.getInputStream().readAllBytes());
         if (!p.waitFor(60, TimeUnit.SECONDS)) {
             p.destroyForcibly();
-            throw new AssertionError("did not end: " + cmd);
+            throw new AssertionError("did not end: " + mainClass);
         }
         result.exitCode = p.exitValue();
         return result;
@@ -67,11 +73,15 @@ public class LicenseServerFixture {
         return run(null, "com.hp.cssi.Licensing.LicUtil", args);
     }
 
-    static String readAll(InputStream in) throws Exception {
+    /** Runs a program in this JVM and returns what it printed. */
+    public static String stdoutOf(Runnable program) {
+        PrintStream stdout = System.out;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
+        System.setOut(new PrintStream(out));
+        try {
+            program.run();
+        } finally {
+            System.setOut(stdout);
         }
         return out.toString();
     }

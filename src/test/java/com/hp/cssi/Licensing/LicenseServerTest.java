@@ -54,10 +54,8 @@ public class LicenseServerTest {
             + "LICENSE_SERVER.AP_PDF_PATH=example/data/\n"
             + "LICENSE_SERVER.TRACE_LOG_FILE=" + trace.getPath() + "\n").getBytes());
         int port = Integer.parseInt(LicenseServerFixture.PORT) + 1;
-        Process host = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", "target/classes",
-            "-Djava.rmi.server.hostname=localhost", "-Dcom.hp.jcore.registryPort=" + port,
-            "com.hp.jcore.framework.ServerFramework", settings.getPath())
-            .redirectErrorStream(true).start();
+        Process host = LicenseServerFixture.start(new String[] {"-Dcom.hp.jcore.registryPort=" + port},
+            "com.hp.jcore.framework.ServerFramework", settings.getPath());
         try {
             String line = new BufferedReader(new InputStreamReader(host.getInputStream())).readLine();
             assertEquals("Not serving HP SAN Manager/LicenseServer: "
