@@ -136,6 +136,7 @@ public class HelpEnabledDialog
       JDialog frame = new JDialog(this, title);
       frame.getContentPane().add(jh);
       frame.setModal(false);
+      frame.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
       frame.setSize(500, 500);
       frame.show();
   }
