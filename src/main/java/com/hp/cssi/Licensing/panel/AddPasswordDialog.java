@@ -238,6 +238,9 @@ public class AddPasswordDialog extends HelpEnabledDialog {
             reader.close();
         } catch (Exception ex) {
             System.out.println(res.getString("Couldnt_read_file_msg") + aFilename);
+            buffer.setLength(0);
+            JOptionPane.showMessageDialog(this, res.getString("Couldnt_read_file_msg") + aFilename,
+                    res.getString("error_title"), JOptionPane.ERROR_MESSAGE);
         }
         return buffer;
     }
@@ -283,6 +286,7 @@ public class AddPasswordDialog extends HelpEnabledDialog {
 
     private void viewAction() {
         String file = null;
+        setCurrentSelectedFile(passwordFileTextField.getText().trim());
         file = getCurrentSelectedFile();
         if (!validateSelectedFile(file)) {
             return;
