@@ -257,7 +257,46 @@ This method is not yet implemented.
 */
     private void sendEvent(String productName, int eventCode)
     {
-        new LicenseServer$1EventThread(this, productName, eventCode).start();
+        new EventThread(this, productName, eventCode).start();
+    }
+
+    /**
+     * A thread that dispatches events to all listeners.
+     *
+     */
+    private static class EventThread extends Thread {
+        private final String productName;
+        private final int eventCode;
+        private final LicenseServer server;
+
+        /**
+        * Constructor.
+        * @param server the license server owning the listeners
+        * @param productName the product generating the event
+        * @param eventCode the code for this type of event
+        */
+        EventThread(LicenseServer server, String productName, int eventCode) {
+            this.server = server;
+            this.productName = productName;
+            this.eventCode = eventCode;
+        }
+        public void run() {
+            synchronized (server.eventListeners) {
+                Iterator listenerIt = server.eventListeners.iterator();
+
+                while (listenerIt.hasNext()) {
+                    LicenseEventListener_IF listener = (LicenseEventListener_IF) listenerIt.next();
+
+                    try {
+                        listener.eventOccured(productName, eventCode);
+                    }
+                    catch (Exception e) {
+                        TraceLog.write("Unable to dispatch event: " + productName + ", " + eventCode
+                                                 + ", " + listener);
+                    }
+                }
+            }
+        }
     }
 
 /**
