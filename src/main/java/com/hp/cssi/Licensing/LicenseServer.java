@@ -120,7 +120,7 @@ Initializes the LicenseServer.
             SecurityModule.initialize(apInstallPath, apErr);
             secMod = SecurityModule.getSM();
             if(secMod == null) {
-                int errorCode = 30;
+                int errorCode = LicenseServerException.AUTOPASS_ERROR;
                 String message = rb.getString("AP_SM_INIT_ERROR");
                 TraceLog.write(message + apErr.toString());
                 throw new LicenseServerException(errorCode, message + apErr.toString());
@@ -188,7 +188,7 @@ Registers a license module with the LicenseServer.
         String productName = licMod.getName();
         Properties lmProps = getLmProperties(productName);
         if(lmProps == null) {
-            int errorCode = 80;
+            int errorCode = LicenseServerException.PROPERTIES_FILE_NOT_FOUND;
             String message = rb.getString("PROPERTIES_FILE_NOT_FOUND");
             TraceLog.write(message + productName);
             throw new LicenseServerException(errorCode, message + productName);
@@ -205,7 +205,7 @@ Registers a license module with the LicenseServer.
 
         synchronized(licenseModules) {
             if(licenseModules.containsKey(productName)) {
-                int errorCode = 20;
+                int errorCode = LicenseServerException.MODULE_ALREADY_REGISTERED;
                 String message = rb.getString("LM_ALREADY_REGISTERED");
                 TraceLog.write(message + productName);
                 throw new LicenseServerException(errorCode, message + productName);
@@ -369,12 +369,12 @@ Returns an array of <code>LicenseData</code> objects
             TraceLog.write("AutoPass exception: " + e.toString());
             int errCode = e.getCode();
             if(errCode == 5998) {
-                int errorCode = 60;
+                int errorCode = LicenseServerException.INVALID_LICENSE_REQUEST;
                 String message = rb.getString("LOCK_NOT_SET");
                 throw new LicenseServerException(errorCode, message);
             } else if((errCode != 5997) && (errCode != 0x33d) && (errCode != 0x33e) &&
                       (errCode != 0x33f)) { // these are not error conditions
-                int errorCode = 30;
+                int errorCode = LicenseServerException.AUTOPASS_ERROR;
                 throw new LicenseServerException(errorCode, errCode + " " + e.toString());
             }
         }
@@ -408,7 +408,7 @@ Returns the aggregate license information for the requested FID.
     {
         TraceLog.write("LicenseServer.getAggregateLicenseData()...");
         if(licReq.getFeatureID() == 0) {
-            int errorCode = 60;
+            int errorCode = LicenseServerException.INVALID_LICENSE_REQUEST;
             String message = rb.getString("FID_NOT_SET");
             TraceLog.write(message);
             throw new LicenseServerException(errorCode, message);
@@ -432,12 +432,12 @@ Returns the aggregate license information for the requested FID.
             TraceLog.write("AutoPass exception " + e.toString());
             int errCode = e.getCode();
             if(errCode == 5998) {
-                int errorCode = 60;
+                int errorCode = LicenseServerException.INVALID_LICENSE_REQUEST;
                 String message = rb.getString("LOCK_NOT_SET");
                 throw new LicenseServerException(errorCode, message);
             } else if((errCode != 5997) && (errCode != 0x33d) && (errCode != 0x33e) &&
                       (errCode != 0x33f)) {
-                int errorCode = 30;
+                int errorCode = LicenseServerException.AUTOPASS_ERROR;
                 throw new LicenseServerException(errorCode, errCode + " " + e.toString());
             }
         }
@@ -479,12 +479,12 @@ FIDs.
             TraceLog.write("AutoPass exception: " + e.toString());
             int errCode = e.getCode();
             if(errCode == 5998) {
-                int errorCode = 60;
+                int errorCode = LicenseServerException.INVALID_LICENSE_REQUEST;
                 String message = rb.getString("LOCK_NOT_SET");
                 throw new LicenseServerException(errorCode, message);
             } else if((errCode != 5997) && (errCode != 0x33d) && (errCode != 0x33e) &&
                       (errCode != 0x33f)) {
-                    int errorCode = 30;
+                    int errorCode = LicenseServerException.AUTOPASS_ERROR;
                     throw new LicenseServerException(errorCode, errCode + " " + e.toString());
             }
         }
@@ -567,12 +567,12 @@ request. This method returns the license data for all removed AutoPass keys.
             TraceLog.write("AutoPass exception " + e.toString());
             int errCode = e.getCode();
             if(errCode==5998) {
-                int errorCode = 60;
+                int errorCode = LicenseServerException.INVALID_LICENSE_REQUEST;
                 String message = rb.getString("LOCK_NOT_SET");
                 throw new LicenseServerException(errorCode, message);
             } else if((errCode != 5997) && (errCode != 0x33d) && (errCode != 0x33e) &&
                       (errCode != 0x33f)) {
-                int errorCode = 30;
+                int errorCode = LicenseServerException.AUTOPASS_ERROR;
                 throw new LicenseServerException(errorCode, errCode + " " + e.toString());
             }
         }
@@ -584,7 +584,7 @@ request. This method returns the license data for all removed AutoPass keys.
             licenseDataVector.addElement(createAggLicenseData(productName, apLicLicense));
         }
 
-        sendEvent(productName, 20);
+        sendEvent(productName, LicenseEventListener_IF.LICENSE_REMOVED);
 
         return licenseDataVector;
     }
@@ -613,7 +613,7 @@ Installs the specified nodelocked and floating AutoPass key(s).
             tmpFile.delete();
         } catch(IOException ioe) {
             TraceLog.write("IOException " + ioe.toString());
-            throw new LicenseServerException(70, 
+            throw new LicenseServerException(LicenseServerException.IO_ERROR, 
                 ioe.getMessage());
         }
     }
@@ -646,9 +646,9 @@ of license key installation via a GUI. In that case, use the
         if(retVal == -1) {
             TraceLog.write("AutoPass Error " + apErr.toString());
             throw new LicenseServerException(
-                30, apErr.toString());
+                LicenseServerException.AUTOPASS_ERROR, apErr.toString());
         }
-        sendEvent(productName, 10);
+        sendEvent(productName, LicenseEventListener_IF.LICENSE_INSTALLED);
     }
 
 /**
@@ -673,10 +673,10 @@ license management application than is provided by
         } catch(IOException e) {
             TraceLog.write("ioexception " + e.toString());
             String message = rb.getString("LAUNCH_GUI_ERROR");
-            throw new LicenseServerException(70, 
+            throw new LicenseServerException(LicenseServerException.IO_ERROR, 
                 message + e.toString());
         }
-        sendEvent(productName, 10);
+        sendEvent(productName, LicenseEventListener_IF.LICENSE_INSTALLED);
     }
 
 /**
@@ -734,7 +734,7 @@ Returns a string representation of the registered product's name in the specifie
 
         if(licMod == null) {
             TraceLog.write("licenseModule not found");
-            int errorCode = 10;
+            int errorCode = LicenseServerException.INVALID_PRODUCT_NAME;
             String message = rb.getString("INVALID_PRODUCT_NAME");
             throw new LicenseServerException(errorCode, message + productName);
         }
@@ -756,7 +756,7 @@ Returns a string representation of the registered product's name in the specifie
 
         if(lmProps == null) {
             TraceLog.write("licenseModule properties not found");
-            int errorCode = 10;
+            int errorCode = LicenseServerException.INVALID_PRODUCT_NAME;
             String message = rb.getString("INVALID_PRODUCT_NAME");
             throw new LicenseServerException(errorCode, message + productName);
         }
