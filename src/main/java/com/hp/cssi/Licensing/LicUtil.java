@@ -230,19 +230,19 @@ public class LicUtil
         licReq.setVersion (args[3]);
       }
       if (numArgs >= 5) {
-        int lockType = 0;
+        int lockType = LicenseRequest.LOCK_TYPE_NOT_SET;
         String type = args[4];
         if (type.equalsIgnoreCase ("device")) {
-          lockType = 30;
+          lockType = LicenseData.DEVICE_ID_LOCK;
         }
         if (type.equalsIgnoreCase ("host")) {
-          lockType = 20;
+          lockType = LicenseData.HOST_ID_LOCK;
         }
         if (type.equalsIgnoreCase ("ip")) {
-          lockType = 10;
+          lockType = LicenseData.IP_ADDRESS_LOCK;
         }
         if (type.equalsIgnoreCase ("mac")) {
-          lockType = 40;
+          lockType = LicenseData.MAC_ADDRESS_LOCK;
         }
 
         licReq.setLockType (lockType);
@@ -275,23 +275,23 @@ public class LicUtil
       int state = licStatus.getState ();
       int action = licStatus.getEnforcementAction ();
 
-      if (state == 0) {
+      if (state == LicenseStatus.COMPLIANT) {
         stateString = "Compliant";
-      } else if (state == 10) {
+      } else if (state == LicenseStatus.WARNING) {
         stateString = "Warning";
-      } else if (state == 20) {
+      } else if (state == LicenseStatus.EXCEEDED) {
         stateString = "Exceeded";
-      } else if (state == 30) {
+      } else if (state == LicenseStatus.EXPIRED) {
         stateString = "Expired";
-      } else if (state == 40) {
+      } else if (state == LicenseStatus.NO_LICENSE) {
         stateString = "No License";
       }
 
-      if (action == 0) {
+      if (action == LicenseStatus.NO_ACTION) {
         actionString = "None";
-      } else if (action == 10) {
+      } else if (action == LicenseStatus.NAG) {
         actionString = "Nag";
-      } else if (action == 20) {
+      } else if (action == LicenseStatus.DISABLE) {
         actionString = "Disable";
       }
 

@@ -2,6 +2,7 @@ package com.hp.cssi.Licensing.panel;
 
 import com.hp.cssi.Licensing.LicenseClient;
 import com.hp.cssi.Licensing.LicenseServerException;
+import com.hp.cssi.Licensing.v1_1.LicenseEventListener_IF;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -275,7 +276,7 @@ public class AddPasswordDialog extends HelpEnabledDialog {
         try {
             LicenseClient client = new LicenseClient(product, licHost);
             client.installLicenseKeys(file);
-            licensePanel.sendEvent(product, 10);
+            licensePanel.sendEvent(product, LicenseEventListener_IF.LICENSE_INSTALLED);
         } catch (Exception ex) {
             JOptionPane.showMessageDialog(null, ex.getMessage(), res.getString("import_license_error_msg"),
                     JOptionPane.ERROR_MESSAGE);

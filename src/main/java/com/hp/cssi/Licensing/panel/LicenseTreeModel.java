@@ -77,7 +77,7 @@ public class LicenseTreeModel extends DefaultTreeModel {
             String key = res.getString("license_tree_key") + " " + lic.getRawLicenseKey();
             addStringNode(parent, key);
 
-            if (lic.getLicenseType() != 20) {
+            if (lic.getLicenseType() != LicenseData.PERM_LICENSE) {
                 DateFormat format = DateFormat.getDateTimeInstance();
                 Date expDate = new Date(lic.getExpirationDate_ms());
                 String expiration = res.getString("license_tree_exp") + " " + format.format(expDate);
