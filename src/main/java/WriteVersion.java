@@ -17,7 +17,7 @@ public class WriteVersion{
 		
 		// If verbose flag is set, also print the verbose message
 
-		if(args.length >= 1 && ((String) args[0]).toString().equals("-v"))
+		if(args.length >= 1 && args[0].equals("-v"))
 	          System.out.println(verboseMsg);
 
 	}

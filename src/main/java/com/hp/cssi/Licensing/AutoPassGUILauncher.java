@@ -60,7 +60,7 @@ class AutoPassGUILauncher {
    Hashtable licProps = null;    
    Err apErr = new Err();   
         
-   if(numArgs >= 1) cmd = (String) args[0];        
+   if(numArgs >= 1) cmd = args[0];        
 
    if (cmd.equals("-?")) { 
       System.out.println(rb.getString("usage"));      
@@ -75,22 +75,22 @@ class AutoPassGUILauncher {
          System.out.println(" " + name);
        }  // end while
    } else if (cmd.equals("-a") && numArgs == 2) {
-       productName = (String) args[1];                   
+       productName = args[1];                   
        pdf = getPdf(productName);		
        retVal = secMod.smFullAutoInstall(pdf, 0, apErr);
        handleAPError(retVal, apErr);       
    } else if (cmd.equals("-d") && numArgs == 2) {
-       productName = (String) args[1];                   
+       productName = args[1];                   
        pdf = getPdf(productName);		
        retVal = secMod.smReportPasswords(pdf, apErr);
        handleAPError(retVal, apErr);       
    } else if (cmd.equals("-i") && numArgs == 2) {
-       productName = (String) args[1];                   
+       productName = args[1];                   
        pdf = getPdf(productName);		       
        retVal = secMod.smImportPasswords(pdf, apErr);
        handleAPError(retVal, apErr);
    } else if (cmd.equals("-e") && numArgs == 2) {
-       productName = (String) args[1];                   
+       productName = args[1];                   
        pdf = getPdf(productName);		       
        retVal = secMod.smExportPasswords(pdf, apErr);
        handleAPError(retVal, apErr);

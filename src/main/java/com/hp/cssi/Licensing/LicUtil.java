@@ -36,7 +36,7 @@ public class LicUtil
   public void executeCommand () {
     String cmd = "error";
     if (numArgs >= 1) {
-      cmd = (String) args[0];
+      cmd = args[0];
     }
 
     try {
@@ -48,7 +48,7 @@ public class LicUtil
       } else if (cmd.equals ("-l") && numArgs > 0 && numArgs <= 2) {
         LicenseServer_IF licServer = null;
         if (numArgs == 2) {
-          String host = (String) args[1];
+          String host = args[1];
           licServer =  LicenseClient.getLicenseServer (host);
         } else {
           licServer =  LicenseClient.getLicenseServer ();
@@ -79,7 +79,7 @@ public class LicUtil
 
       } else if (cmd.equals ("-d") && numArgs == 2) {
         // Display licenses      
-        String productID = (String) args[1];
+        String productID = args[1];
         LicenseClient licClient = getLicenseClient (productID);
         Vector lics = licClient.getAllLicenses ();
         System.out.println(rb.getString("DISPLAY_LICENSES_HEADER"));
@@ -87,8 +87,8 @@ public class LicUtil
 
       } else if (cmd.equals ("-i") && numArgs == 3) {
         // Install new keys
-        String fileName = (String) args[1];
-        String productID = (String) args[2];
+        String fileName = args[1];
+        String productID = args[2];
         LicenseClient licClient = getLicenseClient (productID);
         Vector keys = licClient.installLicenseKeys (fileName);
 
@@ -100,7 +100,7 @@ public class LicUtil
 
       } else if (cmd.equals ("-r") && numArgs == 2) {
         // Remove keys
-        String productID = (String) args[1];
+        String productID = args[1];
         LicenseClient licClient = getLicenseClient (productID);
         LicenseRequest licReq = new LicenseRequest ();
         Vector lics = licClient.removeLicenseKeys (licReq);        
@@ -114,7 +114,7 @@ public class LicUtil
         // Refresh a LicenseServer
         LicenseServer_IF licServer = null;
         if (numArgs == 2) {
-          String host = (String) args[1];
+          String host = args[1];
           licServer =  LicenseClient.getLicenseServer (host);
         } else {
           licServer =  LicenseClient.getLicenseServer ();

@@ -241,7 +241,7 @@ Registers the specified listener object with the LicenseServer.
     {
         if(listener instanceof LicenseEventListener_IF) {
             synchronized(eventListeners) {
-                eventListeners.add((LicenseEventListener_IF)listener);
+                eventListeners.add(listener);
             }
         } else {
             TraceLog.write("Object doesn't implement LicenseEventListener_IF");
@@ -320,11 +320,9 @@ A LicenseRequest object is created and this method calls
     public Vector getAllLicenses(String productName) throws LicenseServerException
     {
         TraceLog.write("LicenseServer.getAllLicenses");
-        Vector v;
         LicenseRequest licReq = new LicenseRequest();
         licReq.setIncludeExpired(true);
-        v = getLicenses(productName, licReq);
-        return v;
+        return getLicenses(productName, licReq);
     }
 
 /**

@@ -255,10 +255,9 @@ public class AddPasswordDialog extends HelpEnabledDialog {
     }
 
     private void addAction() throws HeadlessException {
-        JFileChooser fc = chooser;
-        int status = fc.showOpenDialog(null);
+        int status = chooser.showOpenDialog(null);
         if(status == JFileChooser.APPROVE_OPTION){
-            passwordFileTextField.setText(fc.getSelectedFile().getAbsolutePath());
+            passwordFileTextField.setText(chooser.getSelectedFile().getAbsolutePath());
         }else{
             passwordFileTextField.setText("");
         }

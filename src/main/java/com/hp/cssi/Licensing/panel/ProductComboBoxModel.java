@@ -31,7 +31,7 @@ public class ProductComboBoxModel extends DefaultComboBoxModel
 	public Vector getRegisteredProducts() throws LicenseServerException, RemoteException
 	{
 		LicenseServer_IF server =
-			com.hp.cssi.Licensing.LicenseClient.getLicenseServer(licHost);
+			LicenseClient.getLicenseServer(licHost);
 		return server.getRegisteredProducts();
 	}
 
