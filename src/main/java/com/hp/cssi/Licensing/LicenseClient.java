@@ -38,10 +38,10 @@ public class LicenseClient {
 	 	"com.hp.cssi.Licensing.jcoreService";	
 
 	/**
-     * Default JCORE service name
+     * Default JCORE service names
      */
-	private static final String JCORESERVICE2 = "HP SAN Manager HostAgent";
-	private static final String JCORESERVICE3 = "HP SAN Manager";		
+	private static final String JCORE_HOST_AGENT_SERVICE = "HP SAN Manager HostAgent";
+	private static final String JCORE_MANAGER_SERVICE = "HP SAN Manager";		
 		
 	    
 	/**
@@ -335,8 +335,8 @@ public class LicenseClient {
 
 		String[] services = {
 				System.getProperty(LIC_JCORE_SERVICE),
-				JCORESERVICE2,
-				JCORESERVICE3
+				JCORE_HOST_AGENT_SERVICE,
+				JCORE_MANAGER_SERVICE
 				};
 
 		for (int j = 0; (j < retries) && (serverIF == null); j++) {

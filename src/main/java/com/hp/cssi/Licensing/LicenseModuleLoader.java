@@ -115,12 +115,12 @@ public class LicenseModuleLoader {
             String className = (String)classesIt.next();
             try {
                 cls = cl.loadClass(className);
-                Object tmp = cls.newInstance();
+                Object instance = cls.newInstance();
 
-                TraceLog.write(className + " is instance of LM: " + (tmp instanceof LicenseModule_IF));
+                TraceLog.write(className + " is instance of LM: " + (instance instanceof LicenseModule_IF));
                 
-                if (tmp instanceof LicenseModule_IF) {
-                    licMods.addElement(tmp);
+                if (instance instanceof LicenseModule_IF) {
+                    licMods.addElement(instance);
                 }
                 
             } catch (ClassNotFoundException cnfe) {

@@ -24,9 +24,9 @@ public class TraceLog {
 	static {
 		fout = null;
 		try {
-			String tmpStr = System.getProperty(TRACE_LOG_FILE_KEY);
-			if (tmpStr != null)
-				fout = new FileOutputStream(tmpStr, true);
+			String logFileName = System.getProperty(TRACE_LOG_FILE_KEY);
+			if (logFileName != null)
+				fout = new FileOutputStream(logFileName, true);
 		} catch (Exception ex) {
 		}
 	}
@@ -51,9 +51,9 @@ public class TraceLog {
 		synchronized(fout) {
 			SimpleDateFormat sdf = new SimpleDateFormat();
 			Date d = new Date();
-			String stmp = sdf.format(d) + ": " + msg + "\n";
+			String line = sdf.format(d) + ": " + msg + "\n";
 			try {
-				fout.write(stmp.getBytes());
+				fout.write(line.getBytes());
 			} catch (Exception ex) {
 				// Errors are silently ignored.
 			}
